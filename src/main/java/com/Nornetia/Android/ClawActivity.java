@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.burstly.lib.BurstlySdk;
+import com.norlania.ostools.OSTools;
 
 import java.util.List;
 
@@ -54,6 +55,7 @@ public class ClawActivity extends Activity
 		ClawActivityCommon.OnStartup(this);
 		nativeSetContext(ClawActivityCommon.mActivity);
 		cActivity = this;
+		OSTools.init(this);
 		
 		super.onCreate(savedInstanceState);
 		ClawActivityCommon.mAssetManager = getAssets();

@@ -26,6 +26,15 @@ public class OSTools {
      */
     private static int deviceTotalRAM;
 
+    /**
+     * Called once as the app starts: keeps the activity and reads the device's memory info.
+     */
+    public static void init(Activity startActivity) {
+        activity = startActivity;
+        memInfo = getMemoryInfo();
+        parseDeviceTotalRam();
+    }
+
     public static int getDeviceTotalRAM() {
         return deviceTotalRAM;
     }

@@ -37,8 +37,12 @@ public abstract class GameTest {
 		ClawActivityCommon.mMoviePlaying = false;
 		ClawActivityCommon.mPreventDimming = true;
 		ClawActivityCommon.mIsOXKeysSwapped = false;
+		ClawActivityCommon.mAccounts = null;
 		ClawConfig.mGetAccounts = false;
+		launch();
+	}
 
+	protected void launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
