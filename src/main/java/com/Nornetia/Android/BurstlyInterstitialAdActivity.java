@@ -154,6 +154,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
             	mTimerTextView.setTextColor(Color.WHITE);
                 mTimerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 mTimerTextView.setText("LOADING" + GetTimerDotAnimation(mDotAnimationDeltaTime));
+                mRemainingTime = millisUntilFinished;
                 mDotAnimationDeltaTime += TimeOutValue;
             }
          };
