@@ -53,7 +53,8 @@ JNIEXPORT void JNICALL Java_com_Nornetia_Android_ClawActivity_gotoNextState1(JNI
 /* ClawActivityCommon */
 JNIEXPORT void JNICALL Java_com_Nornetia_Android_ClawActivityCommon_nativeFillAndroidFD(JNIEnv *env, jclass cls, jobject fd, jint offset, jint length)
 {
-	jfieldID descriptor = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, fd), "descriptor", "I");
+	/* Robolectric hands over the host JVM's FileDescriptor, which keeps the number in "fd". */
+	jfieldID descriptor = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, fd), "fd", "I");
 	logCall(env, "nativeFillAndroidFD(fd=%d, offset=%d, length=%d)", (*env)->GetIntField(env, fd, descriptor), offset, length);
 }
 

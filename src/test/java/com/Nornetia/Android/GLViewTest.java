@@ -10,10 +10,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,15 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GLViewTest extends GameTest {
-	private static List<String> engineCallsOf(String name) throws InterruptedException {
-		drainGLThread();
-		List<String> calls = new ArrayList<String>();
-		for (String call : engineCalls())
-			if (call.startsWith(name))
-				calls.add(call);
-		return calls;
-	}
-
 	private ShadowSensorManager sensors() {
 		return shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
 	}

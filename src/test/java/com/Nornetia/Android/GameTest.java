@@ -57,6 +57,16 @@ public abstract class GameTest {
 		return calls;
 	}
 
+	/** The engine's calls whose names start with name, once the GL thread has run what it was given. */
+	protected static List<String> engineCallsOf(String name) throws InterruptedException {
+		drainGLThread();
+		List<String> calls = new ArrayList<String>();
+		for (String call : engineCalls())
+			if (call.startsWith(name))
+				calls.add(call);
+		return calls;
+	}
+
 	/** Waits until the GL thread has run everything queued on it so far. */
 	protected static void drainGLThread() throws InterruptedException {
 		final CountDownLatch done = new CountDownLatch(1);
