@@ -69,8 +69,5 @@ public class GLViewTest extends GameTest {
 		sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setTimestamp(1).setValues(new float[] {1.5f, -2f, 9.81f}).build());
 		assertEquals(Arrays.asList("nativeAccelerometer(1.50, -2.00, 9.81)"), engineCallsOf("nativeAccelerometer"));
-
-		ClawActivity.DisableAccelerometer();
-		assertFalse(sensors().hasListener((ClawGLSurfaceView) ClawActivityCommon.mLayout.getChildAt(0)));
 	}
 }

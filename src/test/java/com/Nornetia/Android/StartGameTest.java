@@ -1,8 +1,10 @@
 package com.Nornetia.Android;
 
+import android.os.Environment;
 import android.view.WindowManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -23,5 +25,13 @@ public class StartGameTest extends GameTest {
 		assertTrue(ClawActivityCommon.mLayout.getChildAt(0) instanceof ClawGLSurfaceView);
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertFalse(ShadowLog.getLogsForTag("Burstly").isEmpty());
+		assertFalse(ClawActivityCommon.mExternalAvailable);
+	}
+
+	@Test public void mountedStorageGivesTheExternalDir() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		launch();
+		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.norlania.sims_lg_sra/files/",
+				ClawActivityCommon.mExternalDir);
 	}
 }
