@@ -13,11 +13,13 @@ public class AndroidKeyboard {
 	static final int KEY_ENTER = 1;
 
 	/**
-	 * Runs on the UI thread because views may only be added there. Each call builds a new view.
+	 * Runs on the UI thread because views may only be added there. Each call builds a new view in
+	 * place of any earlier one.
 	 */
 	public static void Show() {
 		ClawActivityCommon.mActivity.runOnUiThread(new Runnable() {
 			public void run() {
+				if (mView != null) ClawActivityCommon.mLayout.removeView(mView);
 				mView = new AndroidKeyboardView(ClawActivityCommon.mActivity);
 				ClawActivityCommon.mLayout.addView(mView);
 				// Focus is what routes key events to this view's onKeyDown.
@@ -32,6 +34,8 @@ public class AndroidKeyboard {
 		if (mView != null) {
 			ClawActivityCommon.mActivity.runOnUiThread(new Runnable() {
 				public void run() {
+					// An earlier Hide queued before this one may already have removed the view.
+					if (mView == null) return;
 			        InputMethodManager imm = (InputMethodManager) ClawActivityCommon.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			        // Hide the keyboard before removing the view, since a detached view has no
 			        // window token.

@@ -71,9 +71,9 @@ class AndroidKeyboardView extends View {
 				case KeyEvent.KEYCODE_X: OnKeyboardCharacter(event.isShiftPressed() ? 'X' : 'x'); break;
 				case KeyEvent.KEYCODE_Y: OnKeyboardCharacter(event.isShiftPressed() ? 'Y' : 'y'); break;
 				case KeyEvent.KEYCODE_Z: OnKeyboardCharacter(event.isShiftPressed() ? 'Z' : 'z'); break;
-				// Meta state 1 is META_SHIFT_ON alone and gives an underscore. Any other
-				// combination is dropped.
-				case KeyEvent.KEYCODE_MINUS:	if (event.getMetaState() == 0) OnKeyboardCharacter('-'); else if (event.getMetaState() == 1) OnKeyboardCharacter('_'); break;
+				// Shift alone, on either side, gives an underscore. Any other combination is
+				// dropped.
+				case KeyEvent.KEYCODE_MINUS:	if (event.getMetaState() == 0) OnKeyboardCharacter('-'); else if (event.hasModifiers(KeyEvent.META_SHIFT_ON)) OnKeyboardCharacter('_'); break;
 				case KeyEvent.KEYCODE_PERIOD:	if (event.getMetaState() == 0) OnKeyboardCharacter('.'); break;
 				case KeyEvent.KEYCODE_COMMA:	if (event.getMetaState() == 0) OnKeyboardCharacter(','); break;
 				// Back acts as backspace here, the same as delete.

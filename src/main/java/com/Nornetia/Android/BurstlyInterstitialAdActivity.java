@@ -215,11 +215,13 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
 	protected void onResume()
 	{
 	  // Only if paused before an ad loaded: restart the countdown from the saved time and request
-	  // a fresh interstitial.
+	  // a fresh interstitial in place of the old one.
 	  if(mInterstitialAdPaused && !mInterstitialAdPresented)
 	  {
 		  mInterstitialAdPaused = false;
 		  ResumeThreeDotAnimation();
+		  mInterstitial.destroy();
+		  layout1.removeView(mInterstitial);
 		  setupInterstitial();
 	  }
 	  super.onResume();

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.burstly.lib.ui.BurstlyView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -78,7 +80,7 @@ public class InterstitialTest extends GameTest {
 		assertEnded(Activity.RESULT_CANCELED);
 	}
 
-	@Test public void pausesKeepTheTimeLeft() {
+	@Test public void pausesKeepTheTimeLeftAndOneAdView() {
 		startAd();
 		for (int pause = 0; pause < 2; pause++) {
 			waitSeconds(5);
@@ -86,6 +88,10 @@ public class InterstitialTest extends GameTest {
 			waitSeconds(60);
 			ad.resume();
 		}
+		int adViews = 0;
+		for (int child = 0; child < ad.get().layout1.getChildCount(); child++)
+			if (ad.get().layout1.getChildAt(child) instanceof BurstlyView) adViews++;
+		assertEquals(1, adViews);
 		waitSeconds(9);
 		assertFalse(ad.get().isFinishing());
 		waitSeconds(1);
