@@ -44,11 +44,11 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
     /**
      * Tick every 1000 ms for up to 20000 ms, giving 20 label updates before the timeout.
      */
-    private static int TimeOutValue = 1000;
+    private static int TickInterval = 1000;
 	private static int TimeOutLimit = 20000;
 	long mRemainingTime = 0;
 	ImageView bgView;
-	FrameLayout layout1;
+	FrameLayout rootLayout;
 	protected BurstlyView mBanner;
 	protected volatile boolean mAdPrecached;
 
@@ -62,9 +62,9 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
 		setLoadingTextView(); 
 		SetTimerTextViewVisibility(false);
 		setupInterstitial ();
-		// Both setLoadingTextView and setupInterstitial add views to layout1, so they must run
+		// Both setLoadingTextView and setupInterstitial add views to rootLayout, so they must run
 		// before the layout is shown.
-		setContentView (layout1);
+		setContentView (rootLayout);
 		if(IsOnline(this))
 				StartThreeDotAnimation();
 		else
@@ -75,19 +75,18 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
 	{
 		// Uses bActivity, which onCreate assigns before calling this; calling it earlier would
 		// pass null.
-		layout1 = new FrameLayout(bActivity);
-		FrameLayout.LayoutParams labelLayoutParams = new FrameLayout.LayoutParams(1024, 1024);
-		layout1.setLayoutParams(labelLayoutParams);
+		rootLayout = new FrameLayout(bActivity);
+		rootLayout.setLayoutParams(new FrameLayout.LayoutParams(1024, 1024));
 		
 		bgView = new ImageView(this);
 		bgView.setBackgroundColor(Color.BLACK);
 		// Added first, so it draws beneath the label and the ad view.
-		layout1.addView(bgView);
+		rootLayout.addView(bgView);
 		bgView.setVisibility(View.INVISIBLE);
 		
 		mTimerTextView = new TextView(getApplicationContext());
 		mTimerTextView.setGravity(Gravity.CENTER);
-		layout1.addView(mTimerTextView);
+		rootLayout.addView(mTimerTextView);
     }
   
     private void SetTimerTextViewVisibility(boolean value)
@@ -105,7 +104,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
 		mInterstitial.setPubTargetingParams("age=12");
         mInterstitial.setBurstlyAdListener(BurstlyInterstitialAdActivity.this);
         mInterstitial.sendRequestForAd();
-        layout1.addView(mInterstitial);
+        rootLayout.addView(mInterstitial);
     }
     
     private void StartThreeDotAnimation()
@@ -114,7 +113,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
     	
     	 // onFinish closes the activity only when no ad has loaded; didLoad cancels the timer once
     	 // one has.
-    	 mCountDownTimer = new CountDownTimer(TimeOutLimit,TimeOutValue)
+    	 mCountDownTimer = new CountDownTimer(TimeOutLimit,TickInterval)
          {      	                         
             @Override
         	public void onFinish() {
@@ -132,7 +131,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
                 mRemainingTime = millisUntilFinished;
                 // This grows by 1000 per tick, and 1000 % 3 == 1, so the remainders cycle 0, 1, 2.
                 // The label shows 1, 2, then 3 dots.
-                mDotAnimationDeltaTime += TimeOutValue;
+                mDotAnimationDeltaTime += TickInterval;
             }
          };
          mCountDownTimer.start();
@@ -141,7 +140,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
     private void ResumeThreeDotAnimation()
 	{
     	SetTimerTextViewVisibility(true);
-    	 mCountDownTimer = new CountDownTimer(mRemainingTime,TimeOutValue)
+    	 mCountDownTimer = new CountDownTimer(mRemainingTime,TickInterval)
          {                              
             @Override
         	public void onFinish() {
@@ -155,21 +154,21 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
                 mTimerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 mTimerTextView.setText("LOADING" + GetTimerDotAnimation(mDotAnimationDeltaTime));
                 mRemainingTime = millisUntilFinished;
-                mDotAnimationDeltaTime += TimeOutValue;
+                mDotAnimationDeltaTime += TickInterval;
             }
          };
          mCountDownTimer.start();  
 	}
     
-    private static String GetTimerDotAnimation(long mdeltaTime)
+    private static String GetTimerDotAnimation(long deltaTime)
     {
     	// Only a negative value reaches the empty-string branch, and the delta here only ever
     	// grows from 0.
-    	if(mdeltaTime%3 == 0)
+    	if(deltaTime%3 == 0)
     	   return ".  ";
-    	else if(mdeltaTime%3 == 1)
+    	else if(deltaTime%3 == 1)
     		return ".. ";
-    	else if(mdeltaTime%3 == 2)
+    	else if(deltaTime%3 == 2)
     		return "...";
     	else
     		return "";
@@ -221,7 +220,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
 		  mInterstitialAdPaused = false;
 		  ResumeThreeDotAnimation();
 		  mInterstitial.destroy();
-		  layout1.removeView(mInterstitial);
+		  rootLayout.removeView(mInterstitial);
 		  setupInterstitial();
 	  }
 	  super.onResume();
@@ -256,7 +255,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
 	}
 
 	@Override
-	public void onExpand(boolean arg0) {
+	public void onExpand(boolean fullscreen) {
 		
 	}
 
@@ -276,7 +275,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
 	}
 
 	@Override
-	public void didLoad(String s, boolean isIntersitial) {
+	public void didLoad(String s, boolean isInterstitial) {
 		// Stops the countdown so its onFinish cannot close the activity while the ad is on screen.
 		mInterstitialAdPresented =  true;
 		if(mCountDownTimer != null)

@@ -89,8 +89,8 @@ public class InterstitialTest extends GameTest {
 			ad.resume();
 		}
 		int adViews = 0;
-		for (int child = 0; child < ad.get().layout1.getChildCount(); child++)
-			if (ad.get().layout1.getChildAt(child) instanceof BurstlyView) adViews++;
+		for (int child = 0; child < ad.get().rootLayout.getChildCount(); child++)
+			if (ad.get().rootLayout.getChildAt(child) instanceof BurstlyView) adViews++;
 		assertEquals(1, adViews);
 		waitSeconds(9);
 		assertFalse(ad.get().isFinishing());
