@@ -2,7 +2,6 @@ package com.Nornetia.Android;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -102,7 +101,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
         mInterstitial.setZoneId("YOUR_ZONE_ID");
 		mInterstitial.setBurstlyViewId("glinterstitialview");
 		mInterstitial.setPubTargetingParams("age=12");
-        mInterstitial.setBurstlyAdListener(BurstlyInterstitialAdActivity.this);
+        mInterstitial.setBurstlyAdListener(this);
         mInterstitial.sendRequestForAd();
         rootLayout.addView(mInterstitial);
     }
@@ -174,7 +173,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
     		return "";
 	}
     
-    private void DoFinish(Boolean bResultOK) {
+    private void DoFinish(boolean bResultOK) {
   		// The native state change runs before the result is set and the activity finishes.
   		gotoNextState();
   		if (mInterstitial!=null) {
@@ -182,8 +181,7 @@ public class BurstlyInterstitialAdActivity extends Activity implements IBurstlyA
   		}
   		// Covers the screen with black while the activity closes.
   		bgView.setVisibility(View.VISIBLE);
-  		Intent intent = getIntent();
-  		setResult(bResultOK ? RESULT_OK : RESULT_CANCELED, intent);
+  		setResult(bResultOK ? RESULT_OK : RESULT_CANCELED, getIntent());
   		finish();
   	}
     

@@ -64,8 +64,8 @@ public class ClawActivity extends Activity
 			ClawActivityCommon.mFilesDir = getFileStreamPath("aaa").getParentFile();
 			
 			Log.d(this.getClass().getName(), "files dir: " + ClawActivityCommon.mFilesDir);			
-			String storageState = android.os.Environment.getExternalStorageState();
-			ClawActivityCommon.mExternalAvailable = android.os.Environment.MEDIA_MOUNTED.equals(storageState);
+			String storageState = Environment.getExternalStorageState();
+			ClawActivityCommon.mExternalAvailable = Environment.MEDIA_MOUNTED.equals(storageState);
 			if (ClawActivityCommon.mExternalAvailable){
 				// Built by hand as <external storage>/Android/data/<package>/files/, ending in a
 				// slash.

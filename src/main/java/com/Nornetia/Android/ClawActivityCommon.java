@@ -34,7 +34,7 @@ public class ClawActivityCommon
 	public enum ChildActivity
 	{
 		VIDEO_VIEW
-	};		
+	}		
 
 	private static final char DEFAULT_O_BUTTON_LABEL = 0x25CB; // ○
 	public static SensorManager mSensorManager = null;
@@ -58,7 +58,7 @@ public class ClawActivityCommon
 	{
 		mActivity = cActiv;
 		// InputDevice.getDeviceIds needs API level 9; older devices keep keys unswapped.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			int[] deviceIds = InputDevice.getDeviceIds();
 			for(int i = 0; deviceIds != null && i < deviceIds.length; ++i)
 			{
@@ -108,7 +108,7 @@ public class ClawActivityCommon
 			mPreventDimming = freeze;
 			EnableWakeLock(mPreventDimming);
 		}
-	};	
+	}	
 	
 	public static void EnableWakeLock(boolean enable) {
 		// Enabling acquires only while dimming prevention is on; disabling always releases.
@@ -139,7 +139,7 @@ public class ClawActivityCommon
 			AssetFileDescriptor afd = mAssetManager.openFd(name);
 			FileDescriptor fd = afd.getFileDescriptor();
 					
-			if (fd.valid() == false) {
+			if (!fd.valid()) {
 				Log.d("ClawActivityCommon", "Invalid descriptor");
 				afd.close();
 				return false;

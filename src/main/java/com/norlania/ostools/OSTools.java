@@ -86,8 +86,7 @@ public class OSTools {
 
     public static int getDayOfYear() {
         Calendar c = Calendar.getInstance();
-        int day = c.get(Calendar.DAY_OF_YEAR);
-        return day;
+        return c.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -126,7 +125,7 @@ public class OSTools {
             for (String str : memInfo) {
                 Log.i(TAG, str);
                 if (str.toLowerCase().startsWith("memtotal")) {
-                    stringDeviceTotalRAM = new String(str);
+                    stringDeviceTotalRAM = str;
                 }
             }
 
